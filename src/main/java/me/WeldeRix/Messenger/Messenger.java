@@ -70,9 +70,9 @@ public class Messenger extends JavaPlugin{
 		for(int i = 1; i <=  args.length - 1; i++) {
 			kick = kick + args[i]+ " ";
 		}
+		Player p = (Player)sender;
 		if (command.getName().equalsIgnoreCase("msg")) {
 			Player target = this.getServer().getPlayer(args[0]);  
-			Player p = (Player)sender;
 			if(target == null) {
 				p.sendMessage(ChatColor.RED + "Player is not online!");
 				return false;
@@ -128,40 +128,47 @@ public class Messenger extends JavaPlugin{
 						}
 					}
 					
+				} else { // Player is not online
+					p.sendMessage(ChatColor.RED + "Player is not online!");
+				}
+			}
 	//REPLY
 					if(command.getName().equalsIgnoreCase("reply")) {
 					String kick2 = "";
-					for(int i = 1; i <=  args.length - 1; i++) {
-						kick = kick + args[i]+ " ";
+					for(int i = 0; i <=  args.length - 1; i++) {
+						kick2 = kick2 + args[i]+ " ";
 					}
-					this.getServer().getPlayer(args[0]);  
 					Player rp = (Player)sender;
-					Player target2 = Bukkit.getPlayer(this.lastPlayer.get(p.getName()));
+					Player target2 = this.lastPlayer.containsKey(p) ? Bukkit.getPlayer(this.lastPlayer.get(p)) : null;
+					if(target2 == null) {
+						p.sendMessage(ChatColor.RED + "Player is not online!");
+						return false;
+					}
 					String rmsg1 = config.getString("Sender-Message");
 					rmsg1 = rmsg1.replaceAll("%sender%", p.getName());
-					rmsg1 = rmsg1.replaceAll("%receiver%", Bukkit.getPlayer(this.lastPlayer.get(p.getName())).getName());
-					rmsg1 = rmsg1.replaceAll("%message%", kick2);
+					rmsg1 = rmsg1.replaceAll("%receiver%", target2.getName());
+					rmsg1 = rmsg1.replace("%message%", kick2);
 					rmsg1 = rmsg1.replaceAll("&", "§");	
 					String rmsg2 = config.getString("Staff-Message");
 					rmsg2 = rmsg2.replaceAll("%sender%", p.getName());
-					rmsg2 = rmsg2.replaceAll("%receiver%", target.getName());
-					rmsg2 = rmsg2.replaceAll("%message%", kick2);
+					rmsg2 = rmsg2.replaceAll("%receiver%", target2.getName());
+					rmsg2 = rmsg2.replace("%message%", kick2);
 					rmsg2 = rmsg2.replaceAll("&", "§");	
 					String rmsg3 = config.getString("Receiver-Message");
 					rmsg3 = rmsg3.replaceAll("%sender%", p.getName());
-					rmsg3 = rmsg3.replaceAll("%receiver%", target.getName());
-					rmsg3 = rmsg3.replaceAll("%message%", kick2);
+					rmsg3 = rmsg3.replaceAll("%receiver%", target2.getName());
+					rmsg3 = rmsg3.replace("%message%", kick2);
 					rmsg3 = rmsg3.replaceAll("&", "§");	
 					String rmsg4 = config.getString("Log-Message");
 					rmsg4 = rmsg4.replaceAll("%sender%", p.getName());
-					rmsg4 = rmsg4.replaceAll("%receiver%", target.getName());
-					rmsg4 = rmsg4.replaceAll("%message%", kick2);
+					rmsg4 = rmsg4.replaceAll("%receiver%", target2.getName());
+					rmsg4 = rmsg4.replace("%message%", kick2);
 					rmsg4 = rmsg4.replaceAll("%time%", getDateTime());
 					if(!p.hasPermission("messenger.send")) {
 						p.sendMessage(ChatColor.RED + "You don't have permissions to do that!");
 					} else { 
-						if(!target.hasPermission("messenger.receive")) {
-							p.sendMessage(ChatColor.RED + target.getName() + " don't have permissions to receive messages.");
+						if(!target2.hasPermission("messenger.receive")) {
+							p.sendMessage(ChatColor.RED + target2.getName() + " don't have permissions to receive messages.");
 						} else {
 							rp.sendMessage(rmsg1);
 							target2.sendMessage(rmsg3);
@@ -185,10 +192,6 @@ public class Messenger extends JavaPlugin{
 						}
 					}
 					}
-				} else { // Player is not online
-					p.sendMessage(ChatColor.RED + "Player is not online!");
-				}
-			}
 		return false;		
 	}
 }

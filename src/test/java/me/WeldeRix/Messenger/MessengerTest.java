@@ -67,11 +67,19 @@ public class MessengerTest {
 	}
 
 	@Test
+	public void reply() throws Exception {
+		String reply = "[Alice] -> [Bob]: it costs $5 \n";
+		assertTrue(start("Alice /msg Bob hi\nAlice /reply it costs $5\n").endsWith("[Alice] §a" + reply + "[Bob] §a" + reply
+				+ "[Carol] §8" + reply + "[Messenger] [1.0.0]: Disabled!\n"));
+		assertTrue(read(logfile).endsWith("]: " + reply));
+	}
+
+	@Test
 	public void refusals() throws Exception {
 		start("");
 		edit("Log-Messages: true", "Log-Messages: false");
-		String output = start("Alice /msg Dave hi\nCarol /msg Bob hi\nAlice /msg Carol hi\nAlice /msg Bob hi\n");
-		assertTrue(output.startsWith(enabled + "[Alice] §cPlayer is not online!\n[Carol] §cYou don't have permissions to do that!\n"
+		String output = start("Alice /reply hi\nAlice /msg Dave hi\nCarol /msg Bob hi\nAlice /msg Carol hi\nAlice /msg Bob hi\n");
+		assertTrue(output.startsWith(enabled + "[Alice] §cPlayer is not online!\n[Alice] §cPlayer is not online!\n[Carol] §cYou don't have permissions to do that!\n"
 				+ "[Alice] §cCarol don't have permissions to receive messages.\n[Alice] §a"));
 		assertFalse(logfile.exists());
 	}
