@@ -42,8 +42,8 @@ public class Server {
 		for (String line; (line = in.readLine()) != null;) {
 			String[] words = line.trim().split(" +");
 			Player player = server.getPlayer(words[0]);
-			String label = words.length > 1 ? words[1].substring(1) : "";
-			if (player == null || !commands.containsKey(label) || !words[1].startsWith("/")) {
+			String label = words.length > 1 && words[1].startsWith("/") ? words[1].substring(1) : "";
+			if (player == null || !commands.containsKey(label)) {
 				System.out.println("No such player or command: " + line);
 			} else {
 				plugin.onCommand(player, new Command(label), label, Arrays.copyOfRange(words, 2, words.length));
