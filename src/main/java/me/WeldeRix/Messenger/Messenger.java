@@ -70,8 +70,15 @@ public class Messenger extends JavaPlugin{
 		for(int i = 1; i <=  args.length - 1; i++) {
 			kick = kick + args[i]+ " ";
 		}
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only players can do that!");
+			return false;
+		}
 		Player p = (Player)sender;
 		if (command.getName().equalsIgnoreCase("msg")) {
+			if(args.length == 0) {
+				return false;
+			}
 			Player target = this.getServer().getPlayer(args[0]);  
 			if(target == null) {
 				p.sendMessage(ChatColor.RED + "Player is not online!");
@@ -106,6 +113,7 @@ public class Messenger extends JavaPlugin{
 							p.sendMessage(msg1);
 							target.sendMessage(msg3);
 							lastPlayer.put(p, target.getName());
+							lastPlayer.put(target, p.getName());
 							for(Player player : Bukkit.getServer().getOnlinePlayers()) {
 								if(player.hasPermission("messenger.staff")) {
 									player.sendMessage(msg2);	
@@ -172,6 +180,7 @@ public class Messenger extends JavaPlugin{
 						} else {
 							rp.sendMessage(rmsg1);
 							target2.sendMessage(rmsg3);
+							lastPlayer.put(target2, p.getName());
 							for(Player player : Bukkit.getServer().getOnlinePlayers()) {
 								if(player.hasPermission("messenger.staff")) {
 									player.sendMessage(rmsg2);	

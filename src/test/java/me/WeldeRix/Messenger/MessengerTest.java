@@ -31,7 +31,7 @@ public class MessengerTest {
 		System.setIn(new ByteArrayInputStream(lines.getBytes("UTF-8")));
 		System.setOut(new PrintStream(output, true, "UTF-8"));
 		try {
-			Server.main(new String[] {"Alice:messenger.send,messenger.receive", "Bob:messenger.receive", "Carol:messenger.staff"});
+			Server.main(new String[] {"Alice:messenger.send,messenger.receive", "Bob:messenger.send,messenger.receive", "Carol:messenger.staff"});
 		} finally {
 			System.setOut(out);
 		}
@@ -68,17 +68,17 @@ public class MessengerTest {
 
 	@Test
 	public void reply() throws Exception {
-		String reply = "[Alice] -> [Bob]: it costs $5 \n";
-		assertTrue(start("Alice /msg Bob hi\nAlice /reply it costs $5\n").endsWith("[Alice] §a" + reply + "[Bob] §a" + reply
-				+ "[Carol] §8" + reply + "[Messenger] [1.0.0]: Disabled!\n"));
-		assertTrue(read(logfile).endsWith("]: " + reply));
+		String reply = "[Alice] -> [Bob]: it costs $5 \n", back = "[Bob] -> [Alice]: ok \n";
+		assertTrue(start("Alice /msg Bob hi\nAlice /reply it costs $5\nBob /reply ok\n").endsWith("[Alice] §a" + reply + "[Bob] §a" + reply
+				+ "[Carol] §8" + reply + "[Bob] §a" + back + "[Alice] §a" + back + "[Carol] §8" + back + "[Messenger] [1.0.0]: Disabled!\n"));
+		assertTrue(read(logfile).contains("]: " + reply + "["));
 	}
 
 	@Test
 	public void refusals() throws Exception {
 		start("");
 		edit("Log-Messages: true", "Log-Messages: false");
-		String output = start("Alice /reply hi\nAlice /msg Dave hi\nCarol /msg Bob hi\nAlice /msg Carol hi\nAlice /msg Bob hi\n");
+		String output = start("Alice /msg\nAlice /reply hi\nAlice /msg Dave hi\nCarol /msg Bob hi\nAlice /msg Carol hi\nAlice /msg Bob hi\n");
 		assertTrue(output.startsWith(enabled + "[Alice] §cPlayer is not online!\n[Alice] §cPlayer is not online!\n[Carol] §cYou don't have permissions to do that!\n"
 				+ "[Alice] §cCarol don't have permissions to receive messages.\n[Alice] §a"));
 		assertFalse(logfile.exists());
