@@ -146,7 +146,6 @@ public class Messenger extends JavaPlugin{
 					for(int i = 0; i <=  args.length - 1; i++) {
 						kick2 = kick2 + args[i]+ " ";
 					}
-					Player rp = (Player)sender;
 					Player target2 = this.lastPlayer.containsKey(p) ? Bukkit.getPlayer(this.lastPlayer.get(p)) : null;
 					if(target2 == null) {
 						p.sendMessage(ChatColor.RED + "Player is not online!");
@@ -178,7 +177,7 @@ public class Messenger extends JavaPlugin{
 						if(!target2.hasPermission("messenger.receive")) {
 							p.sendMessage(ChatColor.RED + target2.getName() + " don't have permissions to receive messages.");
 						} else {
-							rp.sendMessage(rmsg1);
+							p.sendMessage(rmsg1);
 							target2.sendMessage(rmsg3);
 							lastPlayer.put(target2, p.getName());
 							for(Player player : Bukkit.getServer().getOnlinePlayers()) {
