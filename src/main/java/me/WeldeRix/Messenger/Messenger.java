@@ -66,9 +66,9 @@ public class Messenger extends JavaPlugin{
 		System.out.println("[Messenger] [1.0.0]: Disabled!");
 	}
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		String kick = "";
+		String message = "";
 		for(int i = 1; i <=  args.length - 1; i++) {
-			kick = kick + args[i]+ " ";
+			message = message + args[i]+ " ";
 		}
 		if(!(sender instanceof Player)) {
 			sender.sendMessage(ChatColor.RED + "Only players can do that!");
@@ -87,22 +87,22 @@ public class Messenger extends JavaPlugin{
 			String msg1 = config.getString("Sender-Message");
 			msg1 = msg1.replaceAll("%sender%", p.getName());
 			msg1 = msg1.replaceAll("%receiver%", target.getName());
-			msg1 = msg1.replace("%message%", kick);
+			msg1 = msg1.replace("%message%", message);
 			msg1 = msg1.replaceAll("&", "§");	
 			String msg2 = config.getString("Staff-Message");
 			msg2 = msg2.replaceAll("%sender%", p.getName());
 			msg2 = msg2.replaceAll("%receiver%", target.getName());
-			msg2 = msg2.replace("%message%", kick);
+			msg2 = msg2.replace("%message%", message);
 			msg2 = msg2.replaceAll("&", "§");	
 			String msg3 = config.getString("Receiver-Message");
 			msg3 = msg3.replaceAll("%sender%", p.getName());
 			msg3 = msg3.replaceAll("%receiver%", target.getName());
-			msg3 = msg3.replace("%message%", kick);
+			msg3 = msg3.replace("%message%", message);
 			msg3 = msg3.replaceAll("&", "§");	
 			String msg4 = config.getString("Log-Message");
 			msg4 = msg4.replaceAll("%sender%", p.getName());
 			msg4 = msg4.replaceAll("%receiver%", target.getName());
-			msg4 = msg4.replace("%message%", kick);
+			msg4 = msg4.replace("%message%", message);
 			msg4 = msg4.replaceAll("%time%", getDateTime());
 			// MSG
 				if(target != null) {
@@ -142,9 +142,9 @@ public class Messenger extends JavaPlugin{
 			}
 	//REPLY
 					if(command.getName().equalsIgnoreCase("reply")) {
-					String kick2 = "";
+					String replyMessage = "";
 					for(int i = 0; i <=  args.length - 1; i++) {
-						kick2 = kick2 + args[i]+ " ";
+						replyMessage = replyMessage + args[i]+ " ";
 					}
 					Player target2 = this.lastPlayer.containsKey(p) ? Bukkit.getPlayer(this.lastPlayer.get(p)) : null;
 					if(target2 == null) {
@@ -154,22 +154,22 @@ public class Messenger extends JavaPlugin{
 					String rmsg1 = config.getString("Sender-Message");
 					rmsg1 = rmsg1.replaceAll("%sender%", p.getName());
 					rmsg1 = rmsg1.replaceAll("%receiver%", target2.getName());
-					rmsg1 = rmsg1.replace("%message%", kick2);
+					rmsg1 = rmsg1.replace("%message%", replyMessage);
 					rmsg1 = rmsg1.replaceAll("&", "§");	
 					String rmsg2 = config.getString("Staff-Message");
 					rmsg2 = rmsg2.replaceAll("%sender%", p.getName());
 					rmsg2 = rmsg2.replaceAll("%receiver%", target2.getName());
-					rmsg2 = rmsg2.replace("%message%", kick2);
+					rmsg2 = rmsg2.replace("%message%", replyMessage);
 					rmsg2 = rmsg2.replaceAll("&", "§");	
 					String rmsg3 = config.getString("Receiver-Message");
 					rmsg3 = rmsg3.replaceAll("%sender%", p.getName());
 					rmsg3 = rmsg3.replaceAll("%receiver%", target2.getName());
-					rmsg3 = rmsg3.replace("%message%", kick2);
+					rmsg3 = rmsg3.replace("%message%", replyMessage);
 					rmsg3 = rmsg3.replaceAll("&", "§");	
 					String rmsg4 = config.getString("Log-Message");
 					rmsg4 = rmsg4.replaceAll("%sender%", p.getName());
 					rmsg4 = rmsg4.replaceAll("%receiver%", target2.getName());
-					rmsg4 = rmsg4.replace("%message%", kick2);
+					rmsg4 = rmsg4.replace("%message%", replyMessage);
 					rmsg4 = rmsg4.replaceAll("%time%", getDateTime());
 					if(!p.hasPermission("messenger.send")) {
 						p.sendMessage(ChatColor.RED + "You don't have permissions to do that!");
